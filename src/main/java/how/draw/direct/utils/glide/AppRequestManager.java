@@ -1,0 +1,73 @@
+package how.draw.direct.utils.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+public class AppRequestManager extends RequestManager {
+
+    public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    public RequestBuilder f() {
+        // f and g forward to asBitmap and asDrawable, which call super.f and super.g. Calling the
+        // overrides instead would recurse without end.
+        return asBitmap();
+    }
+
+    @Override
+    public RequestBuilder g() {
+        return asDrawable();
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // The casts in asBitmap, asDrawable and load rely on the superclass building through as;
+        // otherwise they throw ClassCastException.
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
+    }
+
+    @NonNull
+    @CheckResult
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.f();
+    }
+
+    @NonNull
+    @CheckResult
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.g();
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<Drawable> load(@Nullable String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
+    }
+
+    @Override
+    protected void a(@NonNull RequestOptions requestOptions) {
+        // Stored options are always AppRequestOptions. Plain ones are copied into a new instance,
+        // and existing AppRequestOptions pass through uncopied.
+        if (requestOptions instanceof AppRequestOptions) {
+            super.a(requestOptions);
+        } else {
+            super.a(new AppRequestOptions().apply(requestOptions));
+        }
+    }
+}
