@@ -1,9 +1,9 @@
 package com.google.gson.b;
 
-import com.google.gson.c.a;
-import com.google.gson.c_2;
-import com.google.gson.s;
-import com.google.gson.t;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.FieldAttributes;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -15,13 +15,13 @@ import java.util.List;
  * This class selects which types/fields should be excluded from serialization or deserialization.
  *
  */
-public final class d implements t, Cloneable {
+public final class d implements TypeAdapterFactory, Cloneable {
     /**
      * Shared default instance. b() changes only a copy, so this one keeps the defaults.
      */
     public static final d a = new d();
 
-    // Only fields carrying the com.google.gson.a.a annotation are included.
+    // Only fields carrying the com.google.gson.annotations.Expose annotation are included.
     private boolean e;
     // Version to check the version annotations against; -1 disables the check.
     private double b = -1d;
@@ -30,9 +30,9 @@ public final class d implements t, Cloneable {
     // Whether non-static member classes are included.
     private boolean d = true;
     // Strategies consulted while serializing.
-    private List<com.google.gson.b_2> f = Collections.emptyList();
+    private List<com.google.gson.ExclusionStrategy> f = Collections.emptyList();
     // Strategies consulted while deserializing.
-    private List<com.google.gson.b_2> g = Collections.emptyList();
+    private List<com.google.gson.ExclusionStrategy> g = Collections.emptyList();
 
     @Override
     protected Object clone() throws CloneNotSupportedException {
@@ -52,7 +52,7 @@ public final class d implements t, Cloneable {
     }
 
     /**
-     * Returns a copy that skips every field without the {@link com.google.gson.a.a} annotation,
+     * Returns a copy that skips every field without the {@link com.google.gson.annotations.Expose} annotation,
      * and fields whose annotation disables the current direction.
      */
     public d b() {
@@ -62,8 +62,8 @@ public final class d implements t, Cloneable {
     }
 
     @Override
-    public <T> s<T> a(final com.google.gson.f gson, final a<T> type) {
-        final Class<? super T> rawType = type.a();
+    public <T> TypeAdapter<T> create(final com.google.gson.Gson gson, final TypeToken<T> type) {
+        final Class<? super T> rawType = type.getRawType();
         // Class-level exclusion applies to both directions. The strategies are checked per
         // direction.
         final boolean skipClass = a(rawType);
@@ -71,34 +71,34 @@ public final class d implements t, Cloneable {
         final boolean skipDeserialize = skipClass || b(rawType, false);
         // A type excluded in neither direction gets null, so this factory declines it.
         if (skipSerialize || skipDeserialize) {
-            return new s<T>() {
-                private s<T> f;
+            return new TypeAdapter<T>() {
+                private TypeAdapter<T> f;
 
                 @Override
-                public T b(final com.google.gson.stream.a in) throws IOException {
+                public T read(final com.google.gson.stream.JsonReader in) throws IOException {
                     // In a skipped direction the delegate is never looked up or used.
                     if (skipDeserialize) {
-                        in.n();
+                        in.skipValue();
                         return null;
                     }
 
-                    return b().b(in);
+                    return b().read(in);
                 }
 
                 @Override
-                public void a(final com.google.gson.stream.c out, final T value) throws IOException {
+                public void write(final com.google.gson.stream.JsonWriter out, final T value) throws IOException {
                     if (skipSerialize) {
-                        out.f();
+                        out.nullValue();
                         return;
                     }
 
-                    b().a(out, value);
+                    b().write(out, value);
                 }
 
-                private s<T> b() {
+                private TypeAdapter<T> b() {
                     // The delegate adapter is looked up lazily on first use.
-                    s<T> result = f;
-                    return result != null ? result : (f = gson.a(d.this, type));
+                    TypeAdapter<T> result = f;
+                    return result != null ? result : (f = gson.getDelegateAdapter(d.this, type));
                 }
             };
         }
@@ -122,7 +122,7 @@ public final class d implements t, Cloneable {
         }
 
         // The version check runs only when a version is set, so -1 turns it off.
-        if (b != -1d && !a(field.getAnnotation(com.google.gson.a.d.class), field.getAnnotation(com.google.gson.a.e.class))) {
+        if (b != -1d && !a(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))) {
             return true;
         }
 
@@ -131,10 +131,10 @@ public final class d implements t, Cloneable {
         }
 
         if (e) {
-            final com.google.gson.a.a annotation = field.getAnnotation(com.google.gson.a.a.class);
+            final com.google.gson.annotations.Expose annotation = field.getAnnotation(com.google.gson.annotations.Expose.class);
             // With e set, a field without the annotation is skipped in both directions. Otherwise
-            // a() governs serialization and b() governs deserialization.
-            if (annotation == null || (serialize ? !annotation.a() : !annotation.b())) {
+            // serialize() governs serialization and deserialize() governs deserialization.
+            if (annotation == null || (serialize ? !annotation.serialize() : !annotation.deserialize())) {
                 return true;
             }
         }
@@ -148,14 +148,14 @@ public final class d implements t, Cloneable {
             return true;
         }
 
-        final List<com.google.gson.b_2> list = serialize ? f : g;
+        final List<com.google.gson.ExclusionStrategy> list = serialize ? f : g;
         // Field attributes are built only when there is a strategy to consult, so plain fields
         // allocate nothing.
         if (!list.isEmpty()) {
-            final c_2 fieldAttributes = new c_2(field);
+            final FieldAttributes fieldAttributes = new FieldAttributes(field);
             // The first strategy that returns true decides, and later ones are not consulted.
-            for (final com.google.gson.b_2 exclusionStrategy : list) {
-                if (exclusionStrategy.a(fieldAttributes)) {
+            for (final com.google.gson.ExclusionStrategy exclusionStrategy : list) {
+                if (exclusionStrategy.shouldSkipField(fieldAttributes)) {
                     return true;
                 }
             }
@@ -169,7 +169,7 @@ public final class d implements t, Cloneable {
      */
     private boolean a(final Class<?> clazz) {
         // Same class checks as for fields, without the modifier, synthetic and annotation rules.
-        if (b != -1d && !a(clazz.getAnnotation(com.google.gson.a.d.class), clazz.getAnnotation(com.google.gson.a.e.class))) {
+        if (b != -1d && !a(clazz.getAnnotation(com.google.gson.annotations.Since.class), clazz.getAnnotation(com.google.gson.annotations.Until.class))) {
             return true;
         }
 
@@ -193,9 +193,9 @@ public final class d implements t, Cloneable {
     }
 
     private boolean b(final Class<?> clazz, final boolean serialize) {
-        final List<com.google.gson.b_2> list = serialize ? f : g;
-        for (final com.google.gson.b_2 exclusionStrategy : list) {
-            if (exclusionStrategy.a(clazz)) {
+        final List<com.google.gson.ExclusionStrategy> list = serialize ? f : g;
+        for (final com.google.gson.ExclusionStrategy exclusionStrategy : list) {
+            if (exclusionStrategy.shouldSkipClass(clazz)) {
                 return true;
             }
         }
@@ -217,20 +217,20 @@ public final class d implements t, Cloneable {
         return (clazz.getModifiers() & Modifier.STATIC) != 0;
     }
 
-    private boolean a(final com.google.gson.a.d since, final com.google.gson.a.e until) {
+    private boolean a(final com.google.gson.annotations.Since since, final com.google.gson.annotations.Until until) {
         // Both bounds must pass. That keeps items whose since is at most the version and whose
         // until is above it.
         return a(since) && a(until);
     }
 
-    private boolean a(final com.google.gson.a.d annotation) {
+    private boolean a(final com.google.gson.annotations.Since annotation) {
         // A missing annotation passes. With version 1.1, since 1.0 and 1.1 pass and since 1.2
         // fails.
-        return annotation == null || !(annotation.a() > b);
+        return annotation == null || !(annotation.value() > b);
     }
 
-    private boolean a(final com.google.gson.a.e annotation) {
+    private boolean a(final com.google.gson.annotations.Until annotation) {
         // The bound is exclusive. With version 1.1, until 1.1 fails and until 1.2 passes.
-        return annotation == null || !(annotation.a() <= b);
+        return annotation == null || !(annotation.value() <= b);
     }
 }

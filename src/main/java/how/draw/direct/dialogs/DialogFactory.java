@@ -23,11 +23,11 @@ public final class DialogFactory {
     
     public static AlertDialog createVisibilityDialog( Context context ) {
         AlertDialog dlg = new AlertDialog.Builder( context )
-                .a( R.string.visibility )
-                .b( R.string.visibility_message )
-                .c( R.drawable.ic_visibility_off_24dp )
-                .a( android.R.string.ok, DialogFactory::onVisibilityConfirm )
-                .b();
+                .setTitle( R.string.visibility )
+                .setMessage( R.string.visibility_message )
+                .setIcon( R.drawable.ic_visibility_off_24dp )
+                .setPositiveButton( android.R.string.ok, DialogFactory::onVisibilityConfirm )
+                .create();
         
         // The icon, title, message and buttons are looked up in the show listener because
         // AlertDialog's findViewById returns null until the dialog's content has been created.
@@ -52,14 +52,14 @@ public final class DialogFactory {
     
     public static AlertDialog createRateDialog( Context context ) {
         AlertDialog dlg = new AlertDialog.Builder( context )
-                .a( R.string.rate_app )
-                .b( R.string.rate_us_message )
-                .c( R.drawable.ic_star_border )
-                .a( R.string.rate_now, ( dlg_, which ) -> onRateNow( context, dlg_, which ) )
-                .b( R.string.no_thanks, DialogFactory::onRateNoThanks )
-                .c( R.string.later, DialogFactory::onRateLater )
-                .a( false )
-                .b();
+                .setTitle( R.string.rate_app )
+                .setMessage( R.string.rate_us_message )
+                .setIcon( R.drawable.ic_star_border )
+                .setPositiveButton( R.string.rate_now, ( dlg_, which ) -> onRateNow( context, dlg_, which ) )
+                .setNegativeButton( R.string.no_thanks, DialogFactory::onRateNoThanks )
+                .setNeutralButton( R.string.later, DialogFactory::onRateLater )
+                .setCancelable( false )
+                .create();
         
         dlg.setOnShowListener( dlg_ -> onRateShown( dlg, dlg_ ) );
         return dlg;
@@ -94,12 +94,12 @@ public final class DialogFactory {
     
     public static AlertDialog createOtherAppsDialog( Context context ) {
         AlertDialog dlg = new AlertDialog.Builder( context )
-                .a( R.string.other_apps )
-                .b( R.string.other_apps_message )
-                .c( R.drawable.ic_other_apps )
-                .a( android.R.string.yes, ( dlg_, which ) -> onOtherAppsConfirm( context, dlg_, which ) )
-                .b( android.R.string.no, null )
-                .b();
+                .setTitle( R.string.other_apps )
+                .setMessage( R.string.other_apps_message )
+                .setIcon( R.drawable.ic_other_apps )
+                .setPositiveButton( android.R.string.yes, ( dlg_, which ) -> onOtherAppsConfirm( context, dlg_, which ) )
+                .setNegativeButton( android.R.string.no, null )
+                .create();
         
         dlg.setOnShowListener( dlg_ -> onOtherAppsShown( dlg, dlg_ ) );
         return dlg;

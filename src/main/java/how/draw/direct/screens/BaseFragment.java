@@ -3,7 +3,7 @@ package how.draw.direct.screens;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,25 +28,25 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated( View view, Bundle savedInstanceState ) {
         super.onViewCreated( view, savedInstanceState );
-        h host = n();
+        FragmentActivity host = getActivity();
         // Logs the screen only on a fresh creation, not when restoring from saved state.
         if ( host != null && savedInstanceState == null )
             Analytics.getInstance().logScreen( host, this );
     }
     
     public <V extends View> V findView( int id ) {
-        return x().findViewById( id );
+        return getView().findViewById( id );
     }
     
     @Override
-    public Context l() {
+    public Context getContext() {
         // Throws NullPointerException instead of returning null.
-        return Objects.requireNonNull( super.l() );
+        return Objects.requireNonNull( super.getContext() );
     }
     
     public AppHostActivity getHostActivity() {
-        // Throws ClassCastException when n() returns anything other than an AppHostActivity.
-        return ( AppHostActivity ) n();
+        // Throws ClassCastException when getActivity() returns anything other than an AppHostActivity.
+        return ( AppHostActivity ) getActivity();
     }
     
 }

@@ -9,10 +9,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.navigation.e;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.h;
-import androidx.navigation.n;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -21,18 +20,18 @@ import udenity.draw.dogs.R;
 public final class Navigation {
     
     /**
-     * Calls controller.b only when h() reports a destination whose id is destId. A null
+     * Navigates only when getCurrentDestination() reports a destination whose id is destId. A null
      * destination or any other id is ignored.
      */
     public static void navigateIfAt( View v, int destId, int actionId, Bundle args ) {
-        e controller = n.a( v );
-        h dest = controller.h();
-        if ( dest != null && dest.f() == destId )
-            controller.b( actionId, args );
+        NavController controller = androidx.navigation.Navigation.findNavController( v );
+        NavDestination dest = controller.getCurrentDestination();
+        if ( dest != null && dest.getId() == destId )
+            controller.navigate( actionId, args );
     }
     
     public static void navigateUp( Fragment fragment ) {
-        NavHostFragment.b( fragment ).d();
+        NavHostFragment.findNavController( fragment ).navigateUp();
     }
     
     public static void openLink( Context context, String url ) {

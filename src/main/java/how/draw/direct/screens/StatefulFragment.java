@@ -10,24 +10,24 @@ public abstract class StatefulFragment extends BaseFragment {
     @Override
     public final void onViewCreated( View view, Bundle savedInstanceState ) {
         super.onViewCreated( view, savedInstanceState );
-        // The in-memory state filled in g() wins over savedInstanceState. When neither exists,
+        // The in-memory state filled in onDestroyView() wins over savedInstanceState. When neither exists,
         // loadContent gets null.
         loadContent( !savedState.isEmpty() ? savedState : savedInstanceState );
     }
     
     // Keeps the state in this fragment so that a recreated view can restore it
     @Override
-    public void g() {
+    public void onDestroyView() {
         // Clearing first keeps keys from an earlier pass out of the new snapshot.
         if ( !savedState.isEmpty() )
             savedState.clear();
-        e( savedState );
-        super.g();
+        onSaveInstanceState( savedState );
+        super.onDestroyView();
     }
     
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         savedState = null;
     }
     

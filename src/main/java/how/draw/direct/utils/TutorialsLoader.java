@@ -2,14 +2,15 @@ package how.draw.direct.utils;
 
 import android.content.res.Resources;
 
-import com.google.gson.g;
+import com.google.gson.GsonBuilder;
 
 import how.draw.direct.model.ImageInfo;
 
-import io.reactivex.a.b.a;
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,19 +54,19 @@ public final class TutorialsLoader {
         }
     }
 
-    public c_2<List<ImageInfo>> loadTutorials() {
+    public Observable<List<ImageInfo>> loadTutorials() {
         // The cache is filled only when a parsed list is non-empty. An empty source file is read
         // and parsed again on every call.
         if (tutorials.size() == 0) {
 
-            return c_2.a((e_2<List<ImageInfo>>) this::emitTutorials)
-                    .a(TutorialsLoader::sortByCount)
-                    .a(this::storeTutorials)
-                    .b(io.reactivex.f.a.a())
-                    .a(a.a());
+            return Observable.create((ObservableOnSubscribe<List<ImageInfo>>) this::emitTutorials)
+                    .map(TutorialsLoader::sortByCount)
+                    .doOnNext(this::storeTutorials)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
         } else {
-            return c_2.a(tutorials);
+            return Observable.just(tutorials);
         }
     }
 
@@ -80,14 +81,14 @@ public final class TutorialsLoader {
         return tutorials;
     }
 
-    private void emitTutorials(final d_2<List<ImageInfo>> emitter) throws Exception {
+    private void emitTutorials(final ObservableEmitter<List<ImageInfo>> emitter) throws Exception {
         // A read or parse failure is passed to the emitter as an error, not thrown to the caller.
         try {
             final List<ImageInfo> tutorials = parseTutorials(readSource());
-            emitter.a(tutorials);
-            emitter.i_();
+            emitter.onNext(tutorials);
+            emitter.onComplete();
         } catch (Exception e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
@@ -98,10 +99,10 @@ public final class TutorialsLoader {
     }
 
     private List<ImageInfo> parseTutorials(final String source) {
-        return new g()
-                .a()
-                .b()
-                .a(source, new com.google.gson.c.a<List<ImageInfo>>() {}.b());
+        return new GsonBuilder()
+                .excludeFieldsWithoutExposeAnnotation()
+                .create()
+                .fromJson(source, new com.google.gson.reflect.TypeToken<List<ImageInfo>>() {}.getType());
     }
 
     private String readSource() throws IOException {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.support.annotation.StyleableRes;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import how.draw.direct.R2;
+import udenity.draw.dogs.R;
 
-public class FontableTextView extends aa {
+public class FontableTextView extends AppCompatTextView {
 
     public FontableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,7 +27,7 @@ public class FontableTextView extends aa {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.Styleable.FontableTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontableTextView);
         @StyleableRes int styleableFontIndex = 0;
         String font = typedArray.getString(styleableFontIndex);
         // Recycled before setFont, since the font name is already held as a String.

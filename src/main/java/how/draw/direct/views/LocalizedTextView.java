@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.annotation.StyleableRes;
 import android.util.AttributeSet;
 
-import how.draw.direct.R2;
+import udenity.draw.dogs.R;
 
 import java.util.Locale;
 
@@ -29,7 +29,7 @@ public class LocalizedTextView extends FontableTextView {
         }
     }
 
-    public void setLocalizedFont(android.support.v4.f.a<String, String> fonts) {
+    public void setLocalizedFont(android.support.v4.util.ArrayMap<String, String> fonts) {
         // Cleared first so the setFont call below passes the guard. If no entry matches, the
         // current typeface is kept.
         fontLocalized = false;
@@ -41,12 +41,12 @@ public class LocalizedTextView extends FontableTextView {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.Styleable.LocalizedTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LocalizedTextView);
         @StyleableRes int styleableLocalizedFontIndex = 0;
         CharSequence[] localizedFontArray = typedArray.getTextArray(styleableLocalizedFontIndex);
         typedArray.recycle();
         if (localizedFontArray != null) {
-            android.support.v4.f.a<String, String> fonts = new android.support.v4.f.a<>();
+            android.support.v4.util.ArrayMap<String, String> fonts = new android.support.v4.util.ArrayMap<>();
             for (CharSequence charSequence: localizedFontArray) {
                 // Entries read "lang:font", so "de:Serif.ttf" maps "de" to "Serif.ttf". An entry
                 // without a colon throws ArrayIndexOutOfBoundsException.

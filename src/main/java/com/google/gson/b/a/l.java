@@ -1,35 +1,36 @@
 package com.google.gson.b.a;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.s;
-import com.google.gson.t;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 
 /**
  * Adapts a tree-style serializer/deserializer as a streaming adapter. Since the tree adapter may be
  * serialization-only or deserialization-only, this class has a facility to lookup a delegate type
  * adapter on demand.
  */
-public final class l<T> extends s<T> {
+public final class l<T> extends TypeAdapter<T> {
     /**
      * Either the serializer or the deserializer may be null. A null side falls back to the
      * delegate adapter.
      */
-    private final q<T> b;
-    private final com.google.gson.k<T> c;
-    final com.google.gson.f a;
+    private final JsonSerializer<T> b;
+    private final com.google.gson.JsonDeserializer<T> c;
+    final com.google.gson.Gson a;
     private final l<T>.a f = new a();
-    private final com.google.gson.c.a<T> d;
-    private final t e;
-    private s<T> g;
+    private final com.google.gson.reflect.TypeToken<T> d;
+    private final TypeAdapterFactory e;
+    private TypeAdapter<T> g;
 
-    public l(final q<T> serializer,
-             final com.google.gson.k<T> deserializer,
-             final com.google.gson.f gson,
-             final com.google.gson.c.a<T> type,
-             final t factory) {
+    public l(final JsonSerializer<T> serializer,
+             final com.google.gson.JsonDeserializer<T> deserializer,
+             final com.google.gson.Gson gson,
+             final com.google.gson.reflect.TypeToken<T> type,
+             final TypeAdapterFactory factory) {
         this.b = serializer;
         this.c = deserializer;
         this.a = gson;
@@ -38,50 +39,64 @@ public final class l<T> extends s<T> {
     }
 
     @Override
-    public T b(final com.google.gson.stream.a in) throws IOException {
+    public T read(final com.google.gson.stream.JsonReader in) throws IOException {
         // Deserialization-only adapters aside, a missing deserializer means the whole value goes
         // to the delegate.
         if (c == null) {
-            return b().b(in);
+            return b().read(in);
         }
 
-        final com.google.gson.l value = com.google.gson.b.k.a(in);
-        if (value.j()) {
+        final com.google.gson.JsonElement value = com.google.gson.internal.Streams.parse(in);
+        if (value.isJsonNull()) {
             return null;
         }
 
         // The type and the shared context are passed along with the parsed tree.
-        return c.a(value, d.b(), f);
+        return c.deserialize(value, d.getType(), f);
     }
 
     @Override
-    public void a(final com.google.gson.stream.c out, final T value) throws IOException {
+    public void write(final com.google.gson.stream.JsonWriter out, final T value) throws IOException {
         if (b == null) {
-            b().a(out, value);
+            b().write(out, value);
             return;
         }
 
         // A null value never reaches the serializer.
         if (value == null) {
-            out.f();
+            out.nullValue();
             return;
         }
 
-        final com.google.gson.l tree = b.a(value, d.b(), f);
-        com.google.gson.b.k.a(tree, out);
+        final com.google.gson.JsonElement tree = b.serialize(value, d.getType(), f);
+        com.google.gson.internal.Streams.write(tree, out);
     }
 
-    private s<T> b() {
+    private TypeAdapter<T> b() {
         // The delegate adapter is looked up lazily on first use.
-        s<T> result = g;
+        TypeAdapter<T> result = g;
         // Looked up at most once per instance when used from one thread, using the factory and
         // type given at construction.
-        return result != null ? result : (g = a.a(e, d));
+        return result != null ? result : (g = a.getDelegateAdapter(e, d));
     }
 
     /**
      * The context we give to both the serializer and the deserializer.
      */
-    private final class a implements com.google.gson.j, p {
+    private final class a implements com.google.gson.JsonDeserializationContext, JsonSerializationContext {
+        @Override
+        public com.google.gson.JsonElement serialize(final Object src) {
+            return a.toJsonTree(src);
+        }
+
+        @Override
+        public com.google.gson.JsonElement serialize(final Object src, final Type typeOfSrc) {
+            return a.toJsonTree(src, typeOfSrc);
+        }
+
+        @Override
+        public <R> R deserialize(final com.google.gson.JsonElement json, final Type typeOfT) {
+            return a.fromJson(json, typeOfT);
+        }
     }
 }

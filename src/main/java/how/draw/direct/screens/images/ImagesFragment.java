@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -26,7 +28,7 @@ import how.draw.direct.views.ViewAnimations;
 import udenity.draw.dogs.R;
 
 /**
- * The bundle from j() must hold a non-empty images array, since the position math and
+ * The bundle from getArguments() must hold a non-empty images array, since the position math and
  * images[currentPosition] assume at least one entry.
  */
 @ScreenLayout( layoutId = R.layout.fragment_images )
@@ -49,8 +51,8 @@ public class ImagesFragment extends BaseFragment implements View.OnClickListener
     private int currentPosition = 0;
     
     @Override
-    public void e( Bundle outState ) {
-        super.e( outState );
+    public void onSaveInstanceState( Bundle outState ) {
+        super.onSaveInstanceState( outState );
         outState.putBoolean( "is_hide_views", hideViews );
         outState.putInt( "current_position", currentPosition );
     }
@@ -80,9 +82,9 @@ public class ImagesFragment extends BaseFragment implements View.OnClickListener
         hideViews = savedInstanceState != null && savedInstanceState.getBoolean( "is_hide_views" );
         currentPosition = savedInstanceState == null ? 0 : savedInstanceState.getInt( "current_position" );
         
-        images = j().getStringArray( "images" );
-        author = j().getString( "author" );
-        source = j().getString( "source" );
+        images = getArguments().getStringArray( "images" );
+        author = getArguments().getString( "author" );
+        source = getArguments().getString( "source" );
         
         licenseText.setText( "Creative Commons Attribution-Share Alike 4.0 License" );
         authorText.setText( author );
@@ -107,19 +109,19 @@ public class ImagesFragment extends BaseFragment implements View.OnClickListener
         
         // The dialog keeps appearing until the user confirms it, which sets the flag.
         if ( !Preferences.getInstance().isVisibilityUi() )
-            DialogFactory.createVisibilityDialog( l() ).show();
+            DialogFactory.createVisibilityDialog( getContext() ).show();
         showInterstitialIfNeeded( savedInstanceState );
     }
     
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
         getHostActivity().keepScreenOn();
     }
     
     @Override
-    public void f() {
-        super.f();
+    public void onPause() {
+        super.onPause();
         getHostActivity().clearKeepScreenOn();
     }
     
@@ -179,42 +181,42 @@ public class ImagesFragment extends BaseFragment implements View.OnClickListener
                     ViewAnimations.setVisibility( infoLayout, hideViews ? View.GONE : View.VISIBLE );
                 break;
             case R.id.txtSource:
-                Navigation.openLink( l(), source );
+                Navigation.openLink( getContext(), source );
                 break;
         }
     }
     
     private void loadImage() {
-        // The overrides drive updateLoadState: b clears the image and sets 0, a sets 1 along with
-        // the drawable, and c sets 2.
-        GlideFragments.get( this ).b( images[currentPosition] ).b( com.bumptech.glide.load.c.c.c.c() ).E()
-                .c( new LoggingRequestListener( getClass() ) ).a( new com.bumptech.glide.f.a.b<Drawable>( photoView ) {
+        // The overrides drive updateLoadState: onLoadStarted clears the image and sets 0,
+        // onResourceReady sets 1 along with the drawable, and onLoadFailed sets 2.
+        GlideFragments.get( this ).load( images[currentPosition] ).transition( DrawableTransitionOptions.withCrossFade() ).fitCenter()
+                .addListener( new LoggingRequestListener( getClass() ) ).into( new ImageViewTarget<Drawable>( photoView ) {
             @Override
-            public void a( Drawable resource,
-                           d<? super Drawable> transition ) {
-                super.a( resource, transition );
+            public void onResourceReady( Drawable resource,
+                           Transition<? super Drawable> transition ) {
+                super.onResourceReady( resource, transition );
                 updateLoadState( 1 );
             }
             
             @Override
-            protected void a( Drawable resource ) {
+            protected void setResource( Drawable resource ) {
                 e( resource );
             }
             
             protected void e( Drawable resource ) {
-                ( ( ImageView ) f() ).setImageDrawable( resource );
+                ( ( ImageView ) getView() ).setImageDrawable( resource );
             }
             
             @Override
-            public void c( Drawable placeholder ) {
-                super.c( placeholder );
+            public void onLoadFailed( Drawable placeholder ) {
+                super.onLoadFailed( placeholder );
                 updateLoadState( 2 );
             }
             
             @Override
-            public void b( Drawable placeholder ) {
-                super.b( placeholder );
-                ( ( ImageView ) f() ).setImageDrawable( null );
+            public void onLoadStarted( Drawable placeholder ) {
+                super.onLoadStarted( placeholder );
+                ( ( ImageView ) getView() ).setImageDrawable( null );
                 updateLoadState( 0 );
             }
         } );
@@ -238,7 +240,7 @@ public class ImagesFragment extends BaseFragment implements View.OnClickListener
         // With a stored count of 2, a fresh opening makes it 3 and shows the ad. A later
         // recreation reads 3 without incrementing and shows it again.
         if ( waitCount >= 3 )
-            ( ( AppHostActivity ) l() ).showInterstitial();
+            ( ( AppHostActivity ) getContext() ).showInterstitial();
     }
     
 }

@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import how.draw.direct.model.ImageInfo;
 import how.draw.direct.screens.ItemAdapter;
 import how.draw.direct.screens.Navigation;
@@ -25,7 +29,7 @@ import udenity.draw.dogs.R;
 /**
  * Binds each tutorial to a grid cell and loads its image through the given request manager.
  */
-class TutorialsAdapter extends ItemAdapter<TutorialsAdapter.TutorialViewHolder> {
+class TutorialsAdapter extends ItemAdapter<ImageInfo, TutorialsAdapter.TutorialViewHolder> {
 
     private AppRequestManager requestManager;
 
@@ -43,47 +47,47 @@ class TutorialsAdapter extends ItemAdapter<TutorialsAdapter.TutorialViewHolder> 
 
     @Override
     public void onBindViewHolder(final TutorialViewHolder holder, final int position) {
-        final ImageInfo itemInfo = (ImageInfo) getItems().get(holder.e());
+        final ImageInfo itemInfo = (ImageInfo) getItems().get(holder.getAdapterPosition());
 
         // set name
-        holder.textView.setText(itemInfo.getName().forLanguage(Locale.getDefault().getLanguage()));
+        holder.textView.setText(itemInfo.getName().localize(Locale.getDefault().getLanguage()));
 
         // set image
         requestManager.load(itemInfo.getImageUrl())
-                .b(com.bumptech.glide.load.c.c.c.c())
-                .F()
-                .c(new LoggingRequestListener(getClass()))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .centerCrop()
+                .addListener(new LoggingRequestListener(getClass()))
 
-                .a(new com.bumptech.glide.f.a.b<Drawable>(holder.imageView) {
+                .into(new ImageViewTarget<Drawable>(holder.imageView) {
 
 
                     @Override
-                    protected void a(Drawable resource) {
-                        ((ImageView) f()).setImageDrawable(resource);
+                    protected void setResource(Drawable resource) {
+                        ((ImageView) getView()).setImageDrawable(resource);
                     }
 
                     // This override shows the error icon and hides the spinner.
                     @Override
-                    public void c(Drawable drawable) {
-                        super.c(drawable);
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         ViewAnimations.setVisibility(holder.errorView, View.VISIBLE);
                         ViewAnimations.setVisibility(holder.loadingView, View.INVISIBLE);
                     }
 
                     @Override
-                    public void b(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         // The image is cleared so a recycled cell does not show the previous
                         // tutorial's picture while it loads.
-                        super.b(placeholder);
-                        ((ImageView) f()).setImageDrawable(null);
+                        super.onLoadStarted(placeholder);
+                        ((ImageView) getView()).setImageDrawable(null);
                         ViewAnimations.setVisibility(holder.errorView, View.INVISIBLE);
                         ViewAnimations.setVisibility(holder.loadingView, View.VISIBLE);
                     }
 
                     // Once the image is shown, both the spinner and the error icon are hidden.
                     @Override
-                    public void a(Drawable resource, com.bumptech.glide.f.b.d<? super Drawable> transition) {
-                        super.a(resource, transition);
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        super.onResourceReady(resource, transition);
                         ViewAnimations.setVisibility(holder.errorView, View.INVISIBLE);
                         ViewAnimations.setVisibility(holder.loadingView, View.INVISIBLE);
                     }

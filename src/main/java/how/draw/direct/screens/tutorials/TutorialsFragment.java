@@ -37,7 +37,7 @@ public class TutorialsFragment extends StatefulFragment {
 
     private RecyclerView listView;
     private TutorialsAdapter adapter;
-    private io.reactivex.b.b loadSubscription;
+    private io.reactivex.disposables.Disposable loadSubscription;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -65,7 +65,7 @@ public class TutorialsFragment extends StatefulFragment {
         toolbar.setTitle("IDrawOK");
 
         // use the custom toolbar as the action bar
-        ((AppHostActivity) l()).setSupportActionBar(toolbar);
+        ((AppHostActivity) getContext()).setSupportActionBar(toolbar);
 
         // Toolbar makes its title TextView itself, so the custom font is applied by finding the
         // child whose text equals the title.
@@ -79,17 +79,17 @@ public class TutorialsFragment extends StatefulFragment {
         // setup RecyclerView
         listView = (RecyclerView) findView(R.id.listView);
         // The column count comes from a resource, so it can differ by screen configuration.
-        listView.setLayoutManager(new GridLayoutManager(l(), getResources().getInteger(R.integer.list_columns)));
+        listView.setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.list_columns)));
         adapter = new TutorialsAdapter(GlideFragments.get(TutorialsFragment.this));
         listView.setAdapter(adapter);
 
         loadSubscription = TutorialsLoader.getInstance().loadTutorials()
-                .a(tutorials -> showTutorials(savedInstanceState, tutorials),
+                .subscribe(tutorials -> showTutorials(savedInstanceState, tutorials),
                         Throwable::printStackTrace);
 
         // rate app dialog
         if (!Preferences.getInstance().isRateApp() && Preferences.getInstance().getLaunchCount() % 3 == 0) {
-            DialogFactory.createRateDialog(l()).show();
+            DialogFactory.createRateDialog(getContext()).show();
         }
     }
 
@@ -112,10 +112,10 @@ public class TutorialsFragment extends StatefulFragment {
     public void onStop() {
         // Runs before super.onStop(). Clearing the support action bar hands the bar back to the
         // host activity.
-        if (loadSubscription != null && !loadSubscription.b()) {
-            loadSubscription.a();
+        if (loadSubscription != null && !loadSubscription.isDisposed()) {
+            loadSubscription.dispose();
         }
-        ((AppHostActivity) l()).setSupportActionBar((Toolbar) null); // show default app toolbar
+        ((AppHostActivity) getContext()).setSupportActionBar((Toolbar) null); // show default app toolbar
         super.onStop();
     }
 
@@ -130,15 +130,15 @@ public class TutorialsFragment extends StatefulFragment {
         // Handled items still return false, so the event is not reported as consumed.
         switch (item.getItemId()) {
             case R.id.btnMenuOtherApps:
-                DialogFactory.createOtherAppsDialog(l()).show();
+                DialogFactory.createOtherAppsDialog(getContext()).show();
                 return false;
             case R.id.btnMenuShare:
                 Analytics.getInstance().logShare();
-                MarketHelper.shareApp(l());
+                MarketHelper.shareApp(getContext());
                 return false;
             case R.id.btnPrivacyPolicy:
                 Analytics.getInstance().logPrivacyPolicy();
-                Navigation.openInBrowser(l(), "https://developer.example/privacy-policy");
+                Navigation.openInBrowser(getContext(), "https://developer.example/privacy-policy");
                 return false;
             case android.R.id.home:
                 Navigation.navigateUp(this);
