@@ -2,7 +2,8 @@
 # Unpacks the AAR dependencies into the class path and makes R and the resource package with aapt.
 # Usage: aapt.sh TARGET_DIR FRAMEWORK_RES_APK
 set -euo pipefail
-target=$1
+mkdir -p "$1"
+target=$(cd "$1" && pwd)
 framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/aars" "$target/classes" "$target/generated-sources/r"

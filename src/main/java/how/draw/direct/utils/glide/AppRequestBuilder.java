@@ -34,55 +34,6 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         super(glide, requestManager, transcodeClass, context);
     }
 
-    /**
-     * The short-named overrides forward to the named methods. Those must call the superclass
-     * method directly, or the pair would recurse without end.
-     */
-    @Override
-    public RequestBuilder<TranscodeType> a(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    @Override
-    public RequestBuilder<TranscodeType> a(Transformation transformation) {
-        return bitmapTransform(transformation);
-    }
-
-    @Override
-    public RequestBuilder<TranscodeType> a(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    @Override
-    public RequestBuilder<TranscodeType> a(RequestListener listener) {
-        return listener(listener);
-    }
-
-    @Override
-    public RequestBuilder<TranscodeType> b(int resourceId) {
-        return error(resourceId);
-    }
-
-    @Override
-    public RequestBuilder<TranscodeType> b(boolean retrieveOnly) {
-        return onlyRetrieveFromCache(retrieveOnly);
-    }
-
-    @Override
-    public RequestBuilder<TranscodeType> b(RequestListener listener) {
-        return addListener(listener);
-    }
-
-    @Override
-    public RequestBuilder<TranscodeType> c() {
-        return centerCrop();
-    }
-
-    @Override
-    public RequestBuilder<TranscodeType> d() {
-        return fitCenter();
-    }
-
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
@@ -90,8 +41,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @NonNull
+    @Override
     public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.a(skip);
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @NonNull
@@ -107,19 +59,22 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @NonNull
+    @Override
     public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
+    @Override
     public AppRequestBuilder<TranscodeType> error(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.b(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @NonNull
+    @Override
     public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean retrieveOnly) {
-        return (AppRequestBuilder<TranscodeType>) super.b(retrieveOnly);
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(retrieveOnly);
     }
 
     @NonNull
@@ -161,18 +116,26 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @NonNull
+    @Override
     public AppRequestBuilder<TranscodeType> centerCrop() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @NonNull
+    @Override
     public AppRequestBuilder<TranscodeType> fitCenter() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
+    }
+
+    @NonNull
+    @Override
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return bitmapTransform(transformation);
     }
 
     @NonNull
     public AppRequestBuilder<TranscodeType> bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
@@ -192,8 +155,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      * Replaces every listener set earlier; passing null leaves none.
      */
     @NonNull
+    @Override
     public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
-        return (AppRequestBuilder<TranscodeType>) super.a(listener);
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     /**
@@ -201,8 +165,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      * one load.
      */
     @NonNull
+    @Override
     public AppRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
-        return (AppRequestBuilder<TranscodeType>) super.b(listener);
+        return (AppRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @NonNull

@@ -20,18 +20,6 @@ public class AppRequestManager extends RequestManager {
         super(glide, lifecycle, treeNode, context);
     }
 
-    @Override
-    public RequestBuilder f() {
-        // f and g forward to asBitmap and asDrawable, which call super.f and super.g. Calling the
-        // overrides instead would recurse without end.
-        return asBitmap();
-    }
-
-    @Override
-    public RequestBuilder g() {
-        return asDrawable();
-    }
-
     @NonNull
     @CheckResult
     @Override
@@ -43,14 +31,17 @@ public class AppRequestManager extends RequestManager {
 
     @NonNull
     @CheckResult
+    @Override
     public AppRequestBuilder<Bitmap> asBitmap() {
-        return (AppRequestBuilder<Bitmap>) super.f();
+        // asBitmap and asDrawable call super's, which build through as below.
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
+    @Override
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder<Drawable>) super.g();
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
@@ -61,13 +52,13 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    protected void a(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Stored options are always AppRequestOptions. Plain ones are copied into a new instance,
         // and existing AppRequestOptions pass through uncopied.
         if (requestOptions instanceof AppRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new AppRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -21,55 +21,6 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
-    /**
-     * The one- and two-letter overrides forward to the named methods below, which call the
-     * superclass counterpart directly.
-     */
-    @Override
-    public RequestOptions a(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    @Override
-    public RequestOptions a(Transformation transformation) {
-        return bitmapTransform(transformation);
-    }
-
-    @Override
-    public RequestOptions a(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    @Override
-    public RequestOptions b(int resourceId) {
-        return error(resourceId);
-    }
-
-    @Override
-    public RequestOptions b(boolean retrieveOnly) {
-        return onlyRetrieveFromCache(retrieveOnly);
-    }
-
-    @Override
-    public RequestOptions c() {
-        return centerCrop();
-    }
-
-    @Override
-    public RequestOptions d() {
-        return fitCenter();
-    }
-
-    @Override
-    public RequestOptions e() {
-        return centerInside();
-    }
-
-    @Override
-    public RequestOptions f() {
-        return circleCrop();
-    }
-
     @NonNull
     @Override
     public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
@@ -77,10 +28,9 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @NonNull
+    @Override
     public AppRequestOptions skipMemoryCache(boolean skip) {
-        // This calls super.a, not a. Because a(boolean) forwards here, calling the override would
-        // recurse without end. Every named method below follows the same rule.
-        return (AppRequestOptions) super.a(skip);
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @NonNull
@@ -96,19 +46,22 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @NonNull
+    @Override
     public AppRequestOptions placeholder(int resourceId) {
-        return (AppRequestOptions) super.a(resourceId);
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
+    @Override
     public AppRequestOptions error(int resourceId) {
-        return (AppRequestOptions) super.b(resourceId);
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @NonNull
+    @Override
     public AppRequestOptions onlyRetrieveFromCache(boolean retrieveOnly) {
-        return (AppRequestOptions) super.b(retrieveOnly);
+        return (AppRequestOptions) super.onlyRetrieveFromCache(retrieveOnly);
     }
 
     @NonNull
@@ -158,18 +111,21 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @NonNull
+    @Override
     public AppRequestOptions centerCrop() {
-        return (AppRequestOptions) super.c();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @NonNull
+    @Override
     public AppRequestOptions fitCenter() {
-        return (AppRequestOptions) super.d();
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @NonNull
-    public AppRequestOptions bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    @Override
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @NonNull
@@ -180,13 +136,15 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @NonNull
+    @Override
     public AppRequestOptions centerInside() {
-        return (AppRequestOptions) super.e();
+        return (AppRequestOptions) super.centerInside();
     }
 
     @NonNull
+    @Override
     public AppRequestOptions circleCrop() {
-        return (AppRequestOptions) super.f();
+        return (AppRequestOptions) super.circleCrop();
     }
 
 }

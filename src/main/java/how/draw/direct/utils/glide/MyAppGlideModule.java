@@ -16,10 +16,10 @@ public class MyAppGlideModule extends AppGlideModule {
         // These defaults apply to every request. RGB_565 uses 2 bytes per pixel instead of 4, so a
         // 1000×1000 image takes about 2 MB, not 4 MB.
         builder.setDefaultRequestOptions(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .a(android.R.color.white)
-                        .b(android.R.color.white)
+                        .placeholder(android.R.color.white)
+                        .error(android.R.color.white)
         );
     }
 }

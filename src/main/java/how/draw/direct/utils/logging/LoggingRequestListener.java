@@ -19,7 +19,7 @@ public class LoggingRequestListener<R> implements RequestListener<R> {
     @Override
     public boolean onLoadFailed(GlideException glideException, Object model, Target<R> target, boolean isFirstResource) {
         // Glide can pass a null exception, so it is checked before use.
-        LogHelper.logException(targetClass.getSimpleName(), "onLoadFailed", glideException != null ? glideException.a() : null);
+        LogHelper.logException(targetClass.getSimpleName(), "onLoadFailed", glideException != null ? glideException.getOrigin() : null);
         // Returning false lets Glide go on and update the target as if no listener were set.
         return false;
     }

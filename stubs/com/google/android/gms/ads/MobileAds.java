@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): no network, it only remembers the app id.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+
+    private static String appId;
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String applicationId) {
+        appId = applicationId;
+    }
+}
