@@ -72,10 +72,6 @@ public final class ConsentForm {
         }
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     private void choose(ConsentStatus status) {
         ConsentInformation.getInstance(context).setConsentStatus(status);
         close(status);

@@ -1,7 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): no network, a load completes locally
-// and dismiss() plays the user closing the full-screen ad.
+// and the full-screen ad is a plain dialog; closing it closes the ad.
 package com.google.android.gms.ads;
 
+import android.app.AlertDialog;
 import android.content.Context;
 
 public final class InterstitialAd {
@@ -11,7 +12,6 @@ public final class InterstitialAd {
     private AdListener adListener;
     private AdRequest lastRequest;
     private boolean loaded;
-    private boolean showing;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -42,21 +42,17 @@ public final class InterstitialAd {
             return;
         }
         loaded = false;
-        showing = true;
-    }
-
-    public boolean isShowing() {
-        return showing;
-    }
-
-    public void dismiss() {
-        if (!showing) {
-            return;
-        }
-        showing = false;
-        if (adListener != null) {
-            adListener.onAdClosed();
-        }
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle("Ad")
+                .setMessage(adUnitId)
+                .setPositiveButton("Close", null)
+                .create();
+        dialog.setOnDismissListener(d -> {
+            if (adListener != null) {
+                adListener.onAdClosed();
+            }
+        });
+        dialog.show();
     }
 
     public AdRequest getLastRequest() {
