@@ -1,5 +1,6 @@
 package how.draw.direct;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +58,13 @@ public class Start {
         StringBuilder texts = new StringBuilder();
         countTexts(root, texts);
         System.out.println("The first screen shows:\n" + texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                StringBuilder dialogTexts = new StringBuilder();
+                countTexts(dialog.getWindow().getDecorView(), dialogTexts);
+                System.out.println("Over it, a dialog shows:\n" + dialogTexts);
+            }
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         // The first draw starts the thumbnails' cross-fades; the second, a second later, shows them.
