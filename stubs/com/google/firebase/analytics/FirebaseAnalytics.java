@@ -26,6 +26,6 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        Log.i(TAG, "event " + name + (params == null ? "" : " " + params.keySet()));
+        Log.i(TAG, "event " + name + (params == null ? "" : " " + new java.util.TreeSet<>(params.keySet())));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -97,5 +100,22 @@ public abstract class AppTestCase {
         grid().getChildAt(position).performClick();
         idleUntil(() -> activity.findViewById(R.id.txtSteps) != null);
         return screen();
+    }
+
+    /** The dialog shown last, or null when none was shown. */
+    protected static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static void press(int button) {
+        dialog().getButton(button).performClick();
+        idleUntil(() -> true);
+    }
+
+    /** The messages logged under the tag, in order. */
+    protected static String logs(String tag) {
+        StringBuilder out = new StringBuilder();
+        ShadowLog.getLogsForTag(tag).forEach(log -> out.append(log.msg).append('\n'));
+        return out.toString();
     }
 }
