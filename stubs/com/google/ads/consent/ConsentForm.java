@@ -2,7 +2,7 @@
 // the ad options and stores the choice.
 package com.google.ads.consent;
 
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 

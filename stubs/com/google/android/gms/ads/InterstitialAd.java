@@ -2,7 +2,7 @@
 // and the full-screen ad is a plain dialog; closing it closes the ad.
 package com.google.android.gms.ads;
 
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
 
 public final class InterstitialAd {
