@@ -2,9 +2,9 @@
 // the ad options and stores the choice.
 package com.google.ads.consent;
 
-import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import java.net.URL;
 

@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -50,16 +49,6 @@ public class AdsTest extends AppTestCase {
         return extras == null ? null : extras.getString("npa");
     }
 
-    private String dialogTitle() {
-        return ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString();
-    }
-
-    private void openAgain(int position) {
-        activity.onBackPressed();
-        idleUntil(() -> grid() != null && grid().getChildCount() == 4);
-        open(position);
-    }
-
     private void broadcastConnectivity() {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleUntil(() -> true);
@@ -88,13 +77,15 @@ public class AdsTest extends AppTestCase {
         launch();
         open(0);
         assertEquals(activity.getString(R.string.visibility), dialogTitle());
-        openAgain(1);
+        backToGrid();
+        open(1);
         assertEquals("Ad", dialogTitle());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, prefs().getInt("interstitial_wait_count", -1));
 
         prefs().edit().putInt("interstitial_wait_count", 2).commit();
-        openAgain(2);
+        backToGrid();
+        open(2);
         assertEquals("Ad", dialogTitle());
         controller.recreate();
         activity = controller.get();

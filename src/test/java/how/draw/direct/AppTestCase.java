@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
@@ -70,8 +71,18 @@ public abstract class AppTestCase {
     protected AppHostActivity launch() {
         controller = Robolectric.buildActivity(AppHostActivity.class).setup();
         activity = controller.get();
-        idleUntil(() -> grid() != null && grid().getChildCount() == 4);
+        awaitGrid();
         return activity;
+    }
+
+    /** Waits until the grid shows all four tutorials. */
+    protected void awaitGrid() {
+        idleUntil(() -> grid() != null && grid().getChildCount() == 4);
+    }
+
+    protected void backToGrid() {
+        activity.onBackPressed();
+        awaitGrid();
     }
 
     protected static void idleUntil(BooleanSupplier condition) {
@@ -105,6 +116,10 @@ public abstract class AppTestCase {
     /** The dialog shown last, or null when none was shown. */
     protected static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogTitle() {
+        return ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString();
     }
 
     protected static void press(int button) {

@@ -22,24 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** J6 and J7: the visibility hint and the rate prompt. */
 public class DialogsTest extends AppTestCase {
 
-    private String title() {
-        return ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString();
-    }
-
     @Test
     public void visibilityDialogShowsUntilOkIsPressed() {
         launch();
         open(0);
         assertTrue(dialog().isShowing());
-        assertEquals(app().getString(R.string.visibility), title());
+        assertEquals(app().getString(R.string.visibility), dialogTitle());
         assertNotNull(((ImageView) dialog().findViewById(android.R.id.icon)).getColorFilter());
         Typeface bold = Typeface.createFromAsset(app().getAssets(), "fonts/Comfortaa-Bold.ttf");
         assertEquals(bold, ((TextView) dialog().findViewById(R.id.alertTitle)).getTypeface());
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs().getBoolean("is_visibility_ui", false));
 
-        activity.onBackPressed();
-        idleUntil(() -> grid() != null && grid().getChildCount() == 4);
+        backToGrid();
         AlertDialog confirmed = dialog();
         open(1);
         assertEquals(confirmed, dialog());
@@ -50,7 +45,7 @@ public class DialogsTest extends AppTestCase {
     public void rateDialogOnEveryThirdLaunchOpensTheMarket() {
         prefs().edit().putInt("launch_count", 3).commit();
         launch();
-        assertEquals(app().getString(R.string.rate_app), title());
+        assertEquals(app().getString(R.string.rate_app), dialogTitle());
         assertFalse(shadowOf(dialog()).isCancelable());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=udenity.draw.dogs",

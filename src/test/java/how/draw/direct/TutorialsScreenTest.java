@@ -68,12 +68,11 @@ public class TutorialsScreenTest extends AppTestCase {
         assertEquals("https://example.org/dachshund", args.getString("source"));
 
         activity.findViewById(R.id.btnBack).performClick();
-        idleUntil(() -> grid() != null && grid().getChildCount() == 4);
+        awaitGrid();
         assertEquals("TutorialsFragment", screen().getClass().getSimpleName());
 
         open(0);
-        activity.onBackPressed();
-        idleUntil(() -> grid() != null && grid().getChildCount() == 4);
+        backToGrid();
         assertEquals("TutorialsFragment", screen().getClass().getSimpleName());
     }
 

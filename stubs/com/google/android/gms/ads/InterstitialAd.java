@@ -2,8 +2,8 @@
 // and the full-screen ad is a plain dialog; closing it closes the ad.
 package com.google.android.gms.ads;
 
-import android.support.v7.app.AlertDialog;
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 
 public final class InterstitialAd {
 
