@@ -1,4 +1,4 @@
-// Stand-in for the AdMob mediation adapter (not served here): only a key for network extras.
+// Stand-in for the AdMob mediation adapter (an ad service, not rebuilt): only a key for network extras.
 package com.google.ads.mediation.admob;
 
 public final class AdMobAdapter {

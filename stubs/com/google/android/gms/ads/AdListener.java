@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): ad callbacks, all empty by default.
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): ad callbacks, all empty by default.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): a request only carries its extras.
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): a request only carries its extras.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;

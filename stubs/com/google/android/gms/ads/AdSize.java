@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): banner height is computed from the screen.
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): banner height is computed from the screen.
 package com.google.android.gms.ads;
 
 import android.content.Context;

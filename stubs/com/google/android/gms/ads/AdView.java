@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): no network, a load completes locally.
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): no network, a load completes locally.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): no network, a load completes locally
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): no network, a load completes locally
 // and the full-screen ad is a plain dialog; closing it closes the ad.
 package com.google.android.gms.ads;
 

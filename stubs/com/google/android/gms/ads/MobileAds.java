@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): no network, it only remembers the app id.
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): no network, it only remembers the app id.
 package com.google.android.gms.ads;
 
 import android.content.Context;

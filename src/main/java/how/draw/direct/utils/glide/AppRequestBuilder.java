@@ -34,6 +34,46 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         super(glide, requestManager, transcodeClass, context);
     }
 
+    /**
+     * The short-named methods forward to the named methods. Those must call the superclass
+     * method directly, or the pair would recurse without end.
+     */
+    public RequestBuilder<TranscodeType> a(int resourceId) {
+        return placeholder(resourceId);
+    }
+
+    public RequestBuilder<TranscodeType> a(Transformation transformation) {
+        return bitmapTransform(transformation);
+    }
+
+    public RequestBuilder<TranscodeType> a(boolean skip) {
+        return skipMemoryCache(skip);
+    }
+
+    public RequestBuilder<TranscodeType> a(RequestListener listener) {
+        return listener(listener);
+    }
+
+    public RequestBuilder<TranscodeType> b(int resourceId) {
+        return error(resourceId);
+    }
+
+    public RequestBuilder<TranscodeType> b(boolean retrieveOnly) {
+        return onlyRetrieveFromCache(retrieveOnly);
+    }
+
+    public RequestBuilder<TranscodeType> b(RequestListener listener) {
+        return addListener(listener);
+    }
+
+    public RequestBuilder<TranscodeType> c() {
+        return centerCrop();
+    }
+
+    public RequestBuilder<TranscodeType> d() {
+        return fitCenter();
+    }
+
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {

@@ -20,6 +20,16 @@ public class AppRequestManager extends RequestManager {
         super(glide, lifecycle, treeNode, context);
     }
 
+    public RequestBuilder f() {
+        // f and g forward to asBitmap and asDrawable, which call super.asBitmap() and
+        // super.asDrawable(). Calling f and g instead would recurse without end.
+        return asBitmap();
+    }
+
+    public RequestBuilder g() {
+        return asDrawable();
+    }
+
     @NonNull
     @CheckResult
     @Override
@@ -33,7 +43,6 @@ public class AppRequestManager extends RequestManager {
     @CheckResult
     @Override
     public AppRequestBuilder<Bitmap> asBitmap() {
-        // asBitmap and asDrawable call super's, which build through as below.
         return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 

@@ -21,6 +21,46 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
+    /**
+     * The one- and two-letter methods forward to the named methods below, which call the
+     * superclass counterpart directly.
+     */
+    public RequestOptions a(int resourceId) {
+        return placeholder(resourceId);
+    }
+
+    public RequestOptions a(Transformation transformation) {
+        return transform(transformation);
+    }
+
+    public RequestOptions a(boolean skip) {
+        return skipMemoryCache(skip);
+    }
+
+    public RequestOptions b(int resourceId) {
+        return error(resourceId);
+    }
+
+    public RequestOptions b(boolean retrieveOnly) {
+        return onlyRetrieveFromCache(retrieveOnly);
+    }
+
+    public RequestOptions c() {
+        return centerCrop();
+    }
+
+    public RequestOptions d() {
+        return fitCenter();
+    }
+
+    public RequestOptions e() {
+        return centerInside();
+    }
+
+    public RequestOptions f() {
+        return circleCrop();
+    }
+
     @NonNull
     @Override
     public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
