@@ -1,11 +1,12 @@
 package how.draw.direct;
 
 import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import how.draw.direct.utils.glide.AppRequestBuilder;
@@ -18,10 +19,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
+
 import udenity.draw.dogs.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J12 and J13: the font views and the image loading setup, as the screens use them. */
 public class SetupTest extends AppTestCase {
@@ -68,14 +71,16 @@ public class SetupTest extends AppTestCase {
     }
 
     @Test
-    public void failedLoadHandsItsOriginToCrashlytics() {
-        GlideException failure = new GlideException("Load failed");
-        RuntimeException origin = new RuntimeException("request origin");
-        failure.setOrigin(origin);
-        LoggingRequestListener<Object> listener = new LoggingRequestListener<>(getClass());
-        assertFalse(listener.onLoadFailed(null, "model", null, true));
-        assertFalse(listener.onLoadFailed(failure, "model", null, true));
+    public void failedLoadHandsItsRequestOriginToCrashlytics() {
+        launch();
+        View cell = grid().getChildAt(0);
+        idleUntil(() -> cell.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
+        GlideFragments.get(screen()).load("file:///android_asset/images/999/999_0.png")
+                .addListener(new LoggingRequestListener<>(getClass())).into((ImageView) cell.findViewById(R.id.imageView));
+        idleUntil(() -> !ShadowLog.getLogsForTag("Crashlytics").isEmpty());
         assertEquals(1, ShadowLog.getLogsForTag("Crashlytics").size());
-        assertEquals(origin, ShadowLog.getLogsForTag("Crashlytics").get(0).throwable);
+        StackTraceElement[] origin = ShadowLog.getLogsForTag("Crashlytics").get(0).throwable.getStackTrace();
+        assertTrue(Arrays.stream(origin).anyMatch(frame -> frame.getClassName().equals(SetupTest.class.getName())));
     }
 }

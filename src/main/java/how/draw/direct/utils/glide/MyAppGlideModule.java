@@ -21,5 +21,6 @@ public class MyAppGlideModule extends AppGlideModule {
                         .placeholder(android.R.color.white)
                         .error(android.R.color.white)
         );
+        builder.setLogRequestOrigins(true);
     }
 }
