@@ -299,6 +299,7 @@ public class AppHostActivity extends AppCompatActivity {
                     public void onConsentFormError(String errorDescription) {
                         ConsentInformation.getInstance(getApplicationContext())
                                 .setConsentStatus(ConsentStatus.PERSONALIZED);
+                        setPersonalizedAds(true);
                     }
                 })
                 .withPersonalizedAdsOption()

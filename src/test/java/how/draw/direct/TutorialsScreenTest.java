@@ -58,6 +58,16 @@ public class TutorialsScreenTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "fa")
+    public void imagePathsKeepLatinDigitsInAnyLanguage() {
+        launch();
+        View cell = grid().getChildAt(0);
+        idleUntil(() -> cell.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, cell.findViewById(R.id.errorView).getVisibility());
+        assertEquals("file:///android_asset/images/002/002_1.png", open(2).getArguments().getStringArray("images")[0]);
+    }
+
+    @Test
     public void tappingACellOpensItsTutorialAndBackReturns() {
         launch();
         ImagesFragment images = (ImagesFragment) open(2);

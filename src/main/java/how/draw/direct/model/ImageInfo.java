@@ -28,7 +28,7 @@ public class ImageInfo {
      */
     public String getImageUrl() {
         String name = getFolderName();
-        return String.format( Locale.getDefault(), "file:///android_asset/images/%s/%s_%d.png", name, name, 0 );
+        return String.format( Locale.US, "file:///android_asset/images/%s/%s_%d.png", name, name, 0 );
     }
     
     /**
@@ -40,13 +40,13 @@ public class ImageInfo {
         String uris[] = new String[size];
         
         for ( int i = 0; i < size; ++i )
-            uris[i] = String.format( Locale.getDefault(), "file:///android_asset/images/%s/%s_%d.png", name, name, i + 1 );
+            uris[i] = String.format( Locale.US, "file:///android_asset/images/%s/%s_%d.png", name, name, i + 1 );
         
         return uris;
     }
     
     private String getFolderName() {
-        return String.format( Locale.getDefault(), "%03d", id );
+        return String.format( Locale.US, "%03d", id );
     }
     
     public int getId() {
