@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -104,6 +105,13 @@ public abstract class AppTestCase {
 
     protected RecyclerView grid() {
         return activity.findViewById(R.id.listView);
+    }
+
+    /** The first grid cell, once its thumbnail has loaded or failed. */
+    protected View firstCellLoaded() {
+        View cell = grid().getChildAt(0);
+        idleUntil(() -> cell.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
+        return cell;
     }
 
     /** Taps the grid cell at the position (highest id first) and returns the images screen. */

@@ -73,8 +73,7 @@ public class SetupTest extends AppTestCase {
     @Test
     public void failedLoadHandsItsRequestOriginToCrashlytics() {
         launch();
-        View cell = grid().getChildAt(0);
-        idleUntil(() -> cell.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
+        View cell = firstCellLoaded();
         assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
         GlideFragments.get(screen()).load("file:///android_asset/images/999/999_0.png")
                 .addListener(new LoggingRequestListener<>(getClass())).into((ImageView) cell.findViewById(R.id.imageView));

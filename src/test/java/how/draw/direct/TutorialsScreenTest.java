@@ -35,8 +35,7 @@ public class TutorialsScreenTest extends AppTestCase {
     public void gridListsTutorialsHighestIdFirstWithThumbnails() {
         launch();
         assertArrayEquals(new String[]{"Poodle", "Bulldog", "Dachshund", "Puppy"}, names());
-        View cell = grid().getChildAt(0);
-        idleUntil(() -> cell.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
+        View cell = firstCellLoaded();
         assertNotNull(((ImageView) cell.findViewById(R.id.imageView)).getDrawable());
         assertEquals(View.INVISIBLE, cell.findViewById(R.id.errorView).getVisibility());
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -61,8 +60,7 @@ public class TutorialsScreenTest extends AppTestCase {
     @Config(qualifiers = "fa")
     public void imagePathsKeepLatinDigitsInAnyLanguage() {
         launch();
-        View cell = grid().getChildAt(0);
-        idleUntil(() -> cell.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
+        View cell = firstCellLoaded();
         assertEquals(View.INVISIBLE, cell.findViewById(R.id.errorView).getVisibility());
         assertEquals("file:///android_asset/images/002/002_1.png", open(2).getArguments().getStringArray("images")[0]);
     }
