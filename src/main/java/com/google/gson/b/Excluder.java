@@ -15,36 +15,37 @@ import java.util.List;
  * This class selects which types/fields should be excluded from serialization or deserialization.
  *
  */
-public final class d implements TypeAdapterFactory, Cloneable {
+public final class Excluder implements TypeAdapterFactory, Cloneable {
     /**
-     * Shared default instance. b() changes only a copy, so this one keeps the defaults.
+     * Shared default instance. excludeFieldsWithoutExposeAnnotation() changes only a copy, so this
+     * one keeps the defaults.
      */
-    public static final d a = new d();
+    public static final Excluder DEFAULT = new Excluder();
 
     // Only fields carrying the com.google.gson.annotations.Expose annotation are included.
-    private boolean e;
+    private boolean requireExpose;
     // Version to check the version annotations against; -1 disables the check.
-    private double b = -1d;
+    private double version = -1d;
     // Field modifiers that cause a field to be skipped.
-    private int c = Modifier.TRANSIENT | Modifier.STATIC;
+    private int modifiers = Modifier.TRANSIENT | Modifier.STATIC;
     // Whether non-static member classes are included.
-    private boolean d = true;
+    private boolean serializeInnerClasses = true;
     // Strategies consulted while serializing.
-    private List<com.google.gson.ExclusionStrategy> f = Collections.emptyList();
+    private List<com.google.gson.ExclusionStrategy> serializationStrategies = Collections.emptyList();
     // Strategies consulted while deserializing.
-    private List<com.google.gson.ExclusionStrategy> g = Collections.emptyList();
+    private List<com.google.gson.ExclusionStrategy> deserializationStrategies = Collections.emptyList();
 
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        return a();
+        return copy();
     }
 
     /**
      * Shallow copy: the strategy lists are shared with the original, not copied.
      */
-    protected d a() {
+    protected Excluder copy() {
         try {
-            return (d) super.clone();
+            return (Excluder) super.clone();
         } catch (final CloneNotSupportedException e) {
             // Cannot happen because the class implements Cloneable.
             throw new AssertionError(e);
@@ -55,9 +56,9 @@ public final class d implements TypeAdapterFactory, Cloneable {
      * Returns a copy that skips every field without the {@link com.google.gson.annotations.Expose} annotation,
      * and fields whose annotation disables the current direction.
      */
-    public d b() {
-        final d clone = a();
-        clone.e = true;
+    public Excluder excludeFieldsWithoutExposeAnnotation() {
+        final Excluder clone = copy();
+        clone.requireExpose = true;
         return clone;
     }
 
@@ -66,13 +67,13 @@ public final class d implements TypeAdapterFactory, Cloneable {
         final Class<? super T> rawType = type.getRawType();
         // Class-level exclusion applies to both directions. The strategies are checked per
         // direction.
-        final boolean skipClass = a(rawType);
-        final boolean skipSerialize = skipClass || b(rawType, true);
-        final boolean skipDeserialize = skipClass || b(rawType, false);
+        final boolean skipClass = excludeClassChecks(rawType);
+        final boolean skipSerialize = skipClass || excludeClassInStrategy(rawType, true);
+        final boolean skipDeserialize = skipClass || excludeClassInStrategy(rawType, false);
         // A type excluded in neither direction gets null, so this factory declines it.
         if (skipSerialize || skipDeserialize) {
             return new TypeAdapter<T>() {
-                private TypeAdapter<T> f;
+                private TypeAdapter<T> delegate;
 
                 @Override
                 public T read(final com.google.gson.stream.JsonReader in) throws IOException {
@@ -82,7 +83,7 @@ public final class d implements TypeAdapterFactory, Cloneable {
                         return null;
                     }
 
-                    return b().read(in);
+                    return delegate().read(in);
                 }
 
                 @Override
@@ -92,13 +93,13 @@ public final class d implements TypeAdapterFactory, Cloneable {
                         return;
                     }
 
-                    b().write(out, value);
+                    delegate().write(out, value);
                 }
 
-                private TypeAdapter<T> b() {
+                private TypeAdapter<T> delegate() {
                     // The delegate adapter is looked up lazily on first use.
-                    TypeAdapter<T> result = f;
-                    return result != null ? result : (f = gson.getDelegateAdapter(d.this, type));
+                    TypeAdapter<T> result = delegate;
+                    return result != null ? result : (delegate = gson.getDelegateAdapter(Excluder.this, type));
                 }
             };
         }
@@ -114,15 +115,15 @@ public final class d implements TypeAdapterFactory, Cloneable {
      * @param serialize {@code true} if we are going through serialization, {@code false} if we are going through deserialization
      * @return {@code true} if we should exclude this field, {@code false} otherwise
      */
-    public boolean a(final Field field, final boolean serialize) {
+    public boolean excludeField(final Field field, final boolean serialize) {
         // Any overlap with the excluded modifiers skips the field. With the default mask, a static
         // final field has STATIC set and is skipped.
-        if ((c & field.getModifiers()) != 0) {
+        if ((modifiers & field.getModifiers()) != 0) {
             return true;
         }
 
         // The version check runs only when a version is set, so -1 turns it off.
-        if (b != -1d && !a(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))) {
+        if (version != -1d && !isValidVersion(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))) {
             return true;
         }
 
@@ -130,25 +131,25 @@ public final class d implements TypeAdapterFactory, Cloneable {
             return true;
         }
 
-        if (e) {
+        if (requireExpose) {
             final com.google.gson.annotations.Expose annotation = field.getAnnotation(com.google.gson.annotations.Expose.class);
-            // With e set, a field without the annotation is skipped in both directions. Otherwise
+            // With requireExpose set, a field without the annotation is skipped in both directions. Otherwise
             // serialize() governs serialization and deserialize() governs deserialization.
             if (annotation == null || (serialize ? !annotation.serialize() : !annotation.deserialize())) {
                 return true;
             }
         }
 
-        if (!d && c(field.getType())) {
+        if (!serializeInnerClasses && isInnerClass(field.getType())) {
             return true;
         }
 
         // The field's declared type is checked, not its runtime value.
-        if (b(field.getType())) {
+        if (isAnonymousOrLocal(field.getType())) {
             return true;
         }
 
-        final List<com.google.gson.ExclusionStrategy> list = serialize ? f : g;
+        final List<com.google.gson.ExclusionStrategy> list = serialize ? serializationStrategies : deserializationStrategies;
         // Field attributes are built only when there is a strategy to consult, so plain fields
         // allocate nothing.
         if (!list.isEmpty()) {
@@ -167,17 +168,17 @@ public final class d implements TypeAdapterFactory, Cloneable {
     /**
      * Returns {@code true} if this class should be skipped regardless of the strategies.
      */
-    private boolean a(final Class<?> clazz) {
+    private boolean excludeClassChecks(final Class<?> clazz) {
         // Same class checks as for fields, without the modifier, synthetic and annotation rules.
-        if (b != -1d && !a(clazz.getAnnotation(com.google.gson.annotations.Since.class), clazz.getAnnotation(com.google.gson.annotations.Until.class))) {
+        if (version != -1d && !isValidVersion(clazz.getAnnotation(com.google.gson.annotations.Since.class), clazz.getAnnotation(com.google.gson.annotations.Until.class))) {
             return true;
         }
 
-        if (!d && c(clazz)) {
+        if (!serializeInnerClasses && isInnerClass(clazz)) {
             return true;
         }
 
-        if (b(clazz)) {
+        if (isAnonymousOrLocal(clazz)) {
             return true;
         }
 
@@ -188,12 +189,12 @@ public final class d implements TypeAdapterFactory, Cloneable {
      * Returns {@code true} if the class should be excluded in the given direction, either by
      * itself or by one of the strategies.
      */
-    public boolean a(final Class<?> clazz, final boolean serialize) {
-        return a(clazz) || b(clazz, serialize);
+    public boolean excludeClass(final Class<?> clazz, final boolean serialize) {
+        return excludeClassChecks(clazz) || excludeClassInStrategy(clazz, serialize);
     }
 
-    private boolean b(final Class<?> clazz, final boolean serialize) {
-        final List<com.google.gson.ExclusionStrategy> list = serialize ? f : g;
+    private boolean excludeClassInStrategy(final Class<?> clazz, final boolean serialize) {
+        final List<com.google.gson.ExclusionStrategy> list = serialize ? serializationStrategies : deserializationStrategies;
         for (final com.google.gson.ExclusionStrategy exclusionStrategy : list) {
             if (exclusionStrategy.shouldSkipClass(clazz)) {
                 return true;
@@ -203,34 +204,34 @@ public final class d implements TypeAdapterFactory, Cloneable {
         return false;
     }
 
-    private boolean b(final Class<?> clazz) {
+    private boolean isAnonymousOrLocal(final Class<?> clazz) {
         // Enums are exempt because an enum constant with a body is itself an anonymous class.
         return !Enum.class.isAssignableFrom(clazz) && (clazz.isAnonymousClass() || clazz.isLocalClass());
     }
 
-    private boolean c(final Class<?> clazz) {
-        return clazz.isMemberClass() && !d(clazz);
+    private boolean isInnerClass(final Class<?> clazz) {
+        return clazz.isMemberClass() && !isStatic(clazz);
     }
 
-    private boolean d(final Class<?> clazz) {
+    private boolean isStatic(final Class<?> clazz) {
         // A member class with STATIC is nested, so it needs no enclosing instance.
         return (clazz.getModifiers() & Modifier.STATIC) != 0;
     }
 
-    private boolean a(final com.google.gson.annotations.Since since, final com.google.gson.annotations.Until until) {
+    private boolean isValidVersion(final com.google.gson.annotations.Since since, final com.google.gson.annotations.Until until) {
         // Both bounds must pass. That keeps items whose since is at most the version and whose
         // until is above it.
-        return a(since) && a(until);
+        return isValidSince(since) && isValidUntil(until);
     }
 
-    private boolean a(final com.google.gson.annotations.Since annotation) {
+    private boolean isValidSince(final com.google.gson.annotations.Since annotation) {
         // A missing annotation passes. With version 1.1, since 1.0 and 1.1 pass and since 1.2
         // fails.
-        return annotation == null || !(annotation.value() > b);
+        return annotation == null || !(annotation.value() > version);
     }
 
-    private boolean a(final com.google.gson.annotations.Until annotation) {
+    private boolean isValidUntil(final com.google.gson.annotations.Until annotation) {
         // The bound is exclusive. With version 1.1, until 1.1 fails and until 1.2 passes.
-        return annotation == null || !(annotation.value() <= b);
+        return annotation == null || !(annotation.value() <= version);
     }
 }

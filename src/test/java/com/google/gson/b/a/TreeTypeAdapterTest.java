@@ -11,7 +11,7 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 
-public class LTest {
+public class TreeTypeAdapterTest {
     static class Q { int v; }
 
     static class P { String n; Q q; }
@@ -50,7 +50,7 @@ public class LTest {
 
     @Test
     public void roundTripsThroughTreeSidesUsingContextAndKeepsNull() throws Exception {
-        l<P> adapter = new l<>(SER, DES, GSON, TYPE, NONE);
+        TreeTypeAdapter<P> adapter = new TreeTypeAdapter<>(SER, DES, GSON, TYPE, NONE);
         String json = adapter.toJson(p("x", 3));
         assertEquals("{\"name\":\"x\",\"nested\":{\"v\":3}}", json);
         P back = adapter.fromJson(json);
@@ -62,11 +62,11 @@ public class LTest {
 
     @Test
     public void missingSideFallsBackToDelegate() throws Exception {
-        l<P> serOnly = new l<>(SER, null, GSON, TYPE, NONE);
+        TreeTypeAdapter<P> serOnly = new TreeTypeAdapter<>(SER, null, GSON, TYPE, NONE);
         P read = serOnly.fromJson("{\"n\":\"y\",\"q\":{\"v\":4}}");
         assertEquals("y", read.n);
         assertEquals(4, read.q.v);
-        l<P> desOnly = new l<>(null, DES, GSON, TYPE, NONE);
+        TreeTypeAdapter<P> desOnly = new TreeTypeAdapter<>(null, DES, GSON, TYPE, NONE);
         assertEquals("{\"n\":\"z\",\"q\":{\"v\":5}}", desOnly.toJson(p("z", 5)));
     }
 }
