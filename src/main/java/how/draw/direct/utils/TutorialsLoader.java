@@ -60,7 +60,7 @@ public final class TutorialsLoader {
         if (tutorials.size() == 0) {
 
             return Observable.create((ObservableOnSubscribe<List<ImageInfo>>) this::emitTutorials)
-                    .map(TutorialsLoader::sortByCount)
+                    .map(TutorialsLoader::sortById)
                     .doOnNext(this::storeTutorials)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
@@ -70,14 +70,14 @@ public final class TutorialsLoader {
         }
     }
 
-    private static int compareByCount(final ImageInfo item1, final ImageInfo item2) {
-        // Orders by id, highest first, whatever the name says. For example, ids 3, 7, 5 become 7,
+    private static int compareById(final ImageInfo item1, final ImageInfo item2) {
+        // Orders by id, highest first. For example, ids 3, 7, 5 become 7,
         // 5, 3. Integer.compare avoids the overflow a subtraction could hit.
         return Integer.compare(item2.getId(), item1.getId());
     }
 
-    private static List<ImageInfo> sortByCount(final List<ImageInfo> tutorials) throws Exception {
-        Collections.sort(tutorials, TutorialsLoader::compareByCount);
+    private static List<ImageInfo> sortById(final List<ImageInfo> tutorials) throws Exception {
+        Collections.sort(tutorials, TutorialsLoader::compareById);
         return tutorials;
     }
 

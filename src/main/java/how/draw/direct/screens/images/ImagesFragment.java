@@ -200,10 +200,10 @@ public class ImagesFragment extends BaseFragment implements View.OnClickListener
             
             @Override
             protected void setResource( Drawable resource ) {
-                e( resource );
+                showResource( resource );
             }
             
-            protected void e( Drawable resource ) {
+            protected void showResource( Drawable resource ) {
                 ( ( ImageView ) getView() ).setImageDrawable( resource );
             }
             
