@@ -28,7 +28,7 @@ public class FontableTextView extends AppCompatTextView {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontableTextView);
-        @StyleableRes int styleableFontIndex = 0;
+        @StyleableRes int styleableFontIndex = R.styleable.FontableTextView_fontName;
         String font = typedArray.getString(styleableFontIndex);
         // Recycled before setFont, since the font name is already held as a String.
         typedArray.recycle();

@@ -42,7 +42,7 @@ public class LocalizedTextView extends FontableTextView {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LocalizedTextView);
-        @StyleableRes int styleableLocalizedFontIndex = 0;
+        @StyleableRes int styleableLocalizedFontIndex = R.styleable.LocalizedTextView_localizedFont;
         CharSequence[] localizedFontArray = typedArray.getTextArray(styleableLocalizedFontIndex);
         typedArray.recycle();
         if (localizedFontArray != null) {

@@ -41,13 +41,12 @@ class TutorialsAdapter extends ItemAdapter<ImageInfo, TutorialsAdapter.TutorialV
     public TutorialViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
         final Context context = parentView.getContext();
         final View itemView = LayoutInflater.from(context).inflate(R.layout.item_tutorial, parentView, false);
-        final TutorialViewHolder holder = new TutorialViewHolder(itemView);
-        return holder;
+        return new TutorialViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final TutorialViewHolder holder, final int position) {
-        final ImageInfo itemInfo = (ImageInfo) getItems().get(holder.getAdapterPosition());
+        final ImageInfo itemInfo = getItems().get(holder.getAdapterPosition());
 
         // set name
         holder.textView.setText(itemInfo.getName().localize(Locale.getDefault().getLanguage()));

@@ -59,7 +59,7 @@ public class TutorialsFragment extends StatefulFragment {
     public void loadContent(final Bundle savedInstanceState) {
         // The title must be set before the loop below, because that loop finds the title view by
         // matching its text.
-        final Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        final Toolbar toolbar = findView(R.id.toolbar);
 
         // set toolbar title
         toolbar.setTitle("IDrawOK");
@@ -77,7 +77,7 @@ public class TutorialsFragment extends StatefulFragment {
         }
 
         // setup RecyclerView
-        listView = (RecyclerView) findView(R.id.listView);
+        listView = findView(R.id.listView);
         // The column count comes from a resource, so it can differ by screen configuration.
         listView.setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.list_columns)));
         adapter = new TutorialsAdapter(GlideFragments.get(TutorialsFragment.this));
@@ -115,7 +115,7 @@ public class TutorialsFragment extends StatefulFragment {
         if (loadSubscription != null && !loadSubscription.isDisposed()) {
             loadSubscription.dispose();
         }
-        ((AppHostActivity) getContext()).setSupportActionBar((Toolbar) null); // show default app toolbar
+        ((AppHostActivity) getContext()).setSupportActionBar(null); // show default app toolbar
         super.onStop();
     }
 
